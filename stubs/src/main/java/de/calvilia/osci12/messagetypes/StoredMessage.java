@@ -34,6 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
@@ -44,6 +45,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
 
 public class StoredMessage extends OSCIMessage
 {
@@ -89,7 +91,9 @@ public class StoredMessage extends OSCIMessage
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
       factory.setNamespaceAware(true);
       factory.setFeature(DISALLOW_DOCTYPE, true);
-      document = factory.newDocumentBuilder().parse(new ByteArrayInputStream(bytes));
+      DocumentBuilder builder = factory.newDocumentBuilder();
+      builder.setErrorHandler(new DefaultHandler());
+      document = builder.parse(new ByteArrayInputStream(bytes));
     }
     catch (SAXException | ParserConfigurationException e)
     {
