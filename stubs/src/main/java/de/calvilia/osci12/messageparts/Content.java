@@ -1,5 +1,4 @@
-// Stand-in for the OSCI 1.2 library: a content of a content container; type 0 attachment reference,
-// 1 content container, 2 data, 3 unknown.
+// Stand-in for the OSCI 1.2 library: a content of a content container; type 0 attachment reference, 1 content container, 2 data, 3 unknown.
 package de.calvilia.osci12.messageparts;
 
 import java.io.ByteArrayInputStream;

@@ -1,5 +1,4 @@
-// Stand-in for the validation framework: base of the container plug-ins, and the host's validation run over
-// the parsed container tree.
+// Stand-in for the validation framework: base of the container plug-ins, and the host's validation run over the parsed container tree.
 package de.drariren.csl.validation;
 
 import de.drariren.csl.core.impl.BaseContainerObjectToValidate;

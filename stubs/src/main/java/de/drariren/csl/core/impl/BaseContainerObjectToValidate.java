@@ -1,5 +1,4 @@
-// Stand-in for the validation framework: a container that the host validates, with its signatures,
-// the containers inside it and the files it holds.
+// Stand-in for the validation framework: a container that the host validates, with its signatures, the containers inside it and the files it holds.
 package de.drariren.csl.core.impl;
 
 import de.drariren.csl.uom.Document;

@@ -1,5 +1,4 @@
-// Stand-in for the validation framework: the result of a document, with its signature and nested results,
-// cumulated worst first.
+// Stand-in for the validation framework: the result of a document, with its signature and nested results, cumulated worst first.
 package de.drariren.csl.validate.svp;
 
 import de.drariren.csl.uom.validate.ObjectValidationResult;

@@ -1,5 +1,4 @@
-// Stand-in for the validation framework: copies the signer's subject, the signing time and the signed
-// content part names of a signature into its result.
+// Stand-in for the validation framework: copies the signer's subject, the signing time and the signed content part names of a signature into its result.
 package de.drariren.csl.validation.dataExtractor;
 
 import de.drariren.csl.core.impl.BaseSignature;

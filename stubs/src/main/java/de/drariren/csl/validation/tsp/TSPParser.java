@@ -1,5 +1,4 @@
-// Stand-in for the validation framework: reads the generation time and the signer's certificate of an
-// RFC 3161 time-stamp token with BouncyCastle.
+// Stand-in for the validation framework: reads the generation time and the signer's certificate of an RFC 3161 time-stamp token with BouncyCastle.
 package de.drariren.csl.validation.tsp;
 
 import de.bos_bremen.ci.asn1.cms.SignedData;
