@@ -16,7 +16,6 @@ public class BaseContainerObjectToValidate<C extends BaseContainerObjectToValida
 
   private List<S> signatures;
 
-  @Override
   public String getName() {
     return name;
   }
@@ -44,7 +43,6 @@ public class BaseContainerObjectToValidate<C extends BaseContainerObjectToValida
   /**
    * Null until signatures are set.
    */
-  @Override
   public List<S> getSignatures() {
     return signatures;
   }

@@ -1,11 +1,5 @@
-// Stand-in for the validation framework: an object that the host validates, with its signatures.
+// Stand-in for the validation framework: an object that the host validates, with signatures of type S.
 package de.drariren.csl.uom.validate.commons;
 
-import java.util.List;
-
 public interface ObjectToValidate<S> {
-
-  String getName();
-
-  List<S> getSignatures();
 }
