@@ -242,9 +242,9 @@ public class CEConverter
 
     public final List<Role> roles = new ArrayList<Role>();
 
-    private ProcessCardBundle processCard;
+    public ProcessCardBundle processCard;
 
-    private int messageType;
+    public int messageType;
   }
 
 }

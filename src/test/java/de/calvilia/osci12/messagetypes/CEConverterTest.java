@@ -96,6 +96,17 @@ class CEConverterTest {
     assertArrayEquals(loaded.getContentContainer(), message.getContentContainer());
     assertArrayEquals(loaded.getEncryptedData(), message.getEncryptedData());
     assertEquals(0, message.getMessageType());
+
+    ProcessCardBundle bundle = new ProcessCardBundle("ProcessCardBundle");
+    essence.processCard = bundle;
+    essence.messageType = 128;
+    StoredMessage reply = CEConverter.enableOSCI(essence);
+    assertSame(bundle, reply.getProcessCardBundleReply());
+    assertSame(bundle, OSCIUtil.getProcessCardBundle(reply));
+    essence.messageType = 9;
+    StoredMessage delivery = CEConverter.enableOSCI(essence);
+    assertSame(bundle, delivery.getProcessCardBundle());
+    assertSame(bundle, OSCIUtil.getProcessCardBundle(delivery));
   }
 
   @Test
