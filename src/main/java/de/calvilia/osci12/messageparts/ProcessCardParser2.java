@@ -39,9 +39,10 @@ public class ProcessCardParser2 extends MessagePartParser
     /*
      * Testet ob ein Builder vorhanden ist - also ob ein Bundle erkannt wurde
      */
-    if (pcbb != null)
+    if (pcbb != null && !pcbb.getProcessCardBundleObject().name.equals("ReplyProcessCardBundle"))
     {
-      // wenn es schon ein pcbb gab, wird sein Ergebnis als ProcessCardBundle uebernommen
+      // wenn es schon ein pcbb gab, wird sein Ergebnis als ProcessCardBundle uebernommen,
+      // ausser einem ReplyProcessCardBundle
       procBundle = pcbb.getProcessCardBundleObject();
     }
 

@@ -212,8 +212,8 @@ public class CEConverter
 
     // A namespace-aware parser rejects the undeclared osci: prefix. So when the header lacks
     // xmlns:osci, five namespace declarations are inserted just before the first "Id=" in the
-    // header.
-    if (_head.indexOf("xmlns:osci") < 0)
+    // header; a header without "Id=" fails the parse.
+    if (_head.indexOf("xmlns:osci") < 0 && _head.indexOf("Id=") >= 0)
     {
       _head = _head.substring(0, _head.indexOf("Id=")) +
         "xmlns:ds=\"http://www.w3.org/2000/09/xmldsig#\" "

@@ -129,33 +129,39 @@ public class OSCIPlugin
         return new OSCIValidationContext(policy);
     }
 
-    public synchronized DataExtractor<? super OSCIContainer, ? super OSCIDocumentValidationResult> getDocumentDataExtractor()
+    public DataExtractor<? super OSCIContainer, ? super OSCIDocumentValidationResult> getDocumentDataExtractor()
     {
-        if ( docDataExtractor == null )
+        synchronized ( OSCIPlugin.class )
         {
-            docDataExtractor = new OSCIDataExtractor();
+            if ( docDataExtractor == null )
+            {
+                docDataExtractor = new OSCIDataExtractor();
+            }
+            return docDataExtractor;
         }
-        return docDataExtractor;
     }
 
-    public synchronized DataExtractor<? super OSCISignature, ? super OSCISignatureValidationResult> getSignatureDataExtractor()
+    public DataExtractor<? super OSCISignature, ? super OSCISignatureValidationResult> getSignatureDataExtractor()
     {
-        if ( sigDataExtractor == null )
+        synchronized ( OSCIPlugin.class )
         {
-            sigDataExtractor = new DefaultContentSignatureDataExtractor<OSCISignature, OSCISignatureValidationResult>()
+            if ( sigDataExtractor == null )
             {
-
-                @Override
-                public void extractData(OSCISignature source, OSCISignatureValidationResult destination)
+                sigDataExtractor = new DefaultContentSignatureDataExtractor<OSCISignature, OSCISignatureValidationResult>()
                 {
-                    super.extractData(source, destination);
-                    // This adds the OSCI signature role to the default extraction. The role is
-                    // null for signers that are neither Author nor Originator.
-                    destination.setOsciSignatureRole(source.getOSCISignatureRole());
-                }
-            };
+
+                    @Override
+                    public void extractData(OSCISignature source, OSCISignatureValidationResult destination)
+                    {
+                        super.extractData(source, destination);
+                        // This adds the OSCI signature role to the default extraction. The role is
+                        // null for signers that are neither Author nor Originator.
+                        destination.setOsciSignatureRole(source.getOSCISignatureRole());
+                    }
+                };
+            }
+            return sigDataExtractor;
         }
-        return sigDataExtractor;
     }
 
 }

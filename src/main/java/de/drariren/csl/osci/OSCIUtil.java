@@ -62,10 +62,11 @@ public class OSCIUtil {
         return ((StoredMessage)message).getProcessCardBundleReply();
       } else {
         
-        // Element 0 is the non-reply bundle and may be null even when the array is not.
+        // Element 0 is the non-reply bundle, element 1 the reply bundle that type 0x80 takes; either
+        // may be null even when the array is not.
         ProcessCardBundle[] processCards = getProCardsFromCustomHeader((StoredMessage)message);
         if (processCards != null) {
-          return processCards[0];  
+          return processCards[type == 0x80 ? 1 : 0];  
         } else {
           throw new IllegalArgumentException("Wrong message type to get a ProcessCardBundle.");
         } 
@@ -134,9 +135,9 @@ public class OSCIUtil {
     ProcessCardParser pcp = new ProcessCardParser(reader);
     reader.setContentHandler(pcp);
 
-    // Namespace declarations are inserted just before the first "Id=". A header without "Id="
-    // makes substring throw StringIndexOutOfBoundsException.
-    if (header.indexOf("xmlns:osci") < 0) {
+    // Namespace declarations are inserted just before the first "Id=". A header without "Id=" is
+    // parsed as it is, and its undeclared prefix fails the parse.
+    if (header.indexOf("xmlns:osci") < 0 && header.indexOf("Id=") >= 0) {
       // set missing additional namespaces
       header = header.substring(0, header.indexOf("Id=")) + "xmlns:ds=\"http://www.w3.org/2000/09/xmldsig#\" xmlns:osci=\"http://www.calvilia.de/2002/04/osci\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:xenc=\"http://www.w3.org/2001/04/xmlenc#\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" " + header.substring(header.indexOf("Id="), header.length());
     }

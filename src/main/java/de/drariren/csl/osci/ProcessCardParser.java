@@ -30,8 +30,9 @@ public class ProcessCardParser extends MessagePartParser {
   @Override
   public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
     
-    // Keeps the previous builder's result in procBundle before pcbb is replaced.
-    if (pcbb != null) {
+    // Keeps the previous builder's result in procBundle before pcbb is replaced; a reply bundle
+    // stays in procBundleReply alone.
+    if (pcbb != null && !pcbb.getProcessCardBundleObject().name.equals("ReplyProcessCardBundle")) {
       
       procBundle = pcbb.getProcessCardBundleObject();
     }

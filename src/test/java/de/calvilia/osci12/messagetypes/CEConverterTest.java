@@ -30,6 +30,10 @@ class CEConverterTest {
   private static final List<String> CE_HEADERS = List.of(CE_HEADER, CE_HEADER.replace("Id=",
       "xmlns:osci=\"http://www.calvilia.de/2002/04/osci\" Id="));
 
+  /** The CE header with a reply bundle and a further element after its bundle. */
+  private static final String CE_REQUEST_AND_REPLY = CE_HEADER.replace("</osci:GOV2_CE_PROCESSCARD>", PROCESS_CARD.replace(
+      "ProcessCardBundle", "ReplyProcessCardBundle").replace("MSG-1", "REPLY-1") + "<osci:Note/></osci:GOV2_CE_PROCESSCARD>");
+
   private static final String COCO = "<osci:ContentContainer Id=\"coco_1\"><osci:Content Id=\"content_1\">SGVsbG8="
       + "</osci:Content></osci:ContentContainer>";
 
@@ -52,6 +56,9 @@ class CEConverterTest {
       assertEquals("Archived", message.getSubject());
       assertEquals(Instant.parse("2026-12-16T07:00:00Z"), message.getReceptionTimestamp().getDate().toInstant());
     }
+    assertEquals("CE-7", ((OSCIMessage) parse(dir, archived(CE_REQUEST_AND_REPLY)).getOSCIContainerData()).getId());
+    assertEquals("REPLY-1", ((OSCIMessage) parse(dir, message("<osci:responseToMediateDelivery/>" + CERTIFICATES
+        + CE_REQUEST_AND_REPLY, COCO)).getOSCIContainerData()).getId());
   }
 
   @Test
@@ -65,6 +72,8 @@ class CEConverterTest {
       assertEquals("Archived", converted.getProcessCardBundle().getSubject());
       assertEquals(0, converted.getCustomHeaders().length);
     }
+    assertEquals("CE-7", CEConverter.enableOSCI(write(dir, archived(CE_REQUEST_AND_REPLY)).toFile()).getProcessCardBundle()
+        .getMessageId());
     File plain = write(dir, delivery(COCO)).toFile();
     assertFalse(CEConverter.isCEOSCI(plain));
     assertEquals(9, CEConverter.enableOSCI(plain).getMessageType());

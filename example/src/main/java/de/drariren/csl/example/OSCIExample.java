@@ -26,6 +26,8 @@ import java.io.File;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
+import org.xml.sax.SAXException;
+
 /**
  * The host's part: validates each OSCI message file named on the command line with all known
  * criteria, prints the result tree and the functional check, and converts CE archive messages.
@@ -55,10 +57,14 @@ public class OSCIExample {
         continue;
       }
       if (CEConverter.isCEOSCI(file)) {
-        StoredMessage converted = CEConverter.enableOSCI(file);
-        ProcessCardBundle processCard = converted.getProcessCardBundle();
-        System.out.println("CE conversion: message type " + converted.getMessageType() + ", message id "
-            + processCard.getMessageId() + ", subject " + processCard.getSubject());
+        try {
+          StoredMessage converted = CEConverter.enableOSCI(file);
+          ProcessCardBundle processCard = converted.getProcessCardBundle();
+          System.out.println("CE conversion: message type " + converted.getMessageType() + ", message id "
+              + processCard.getMessageId() + ", subject " + processCard.getSubject());
+        } catch (SAXException e) {
+          System.out.println("CE conversion error: " + e.getMessage());
+        }
       }
     }
   }
