@@ -88,13 +88,10 @@ public class OSCIPlugin
 
     public static List<ObjectValidationCriterion<? super OSCIContainer, ? super OSCIDocumentValidationResult>> getAllKnownDocumentValidationCriteria()
     {
-        // The raw-list casts below bypass the generic check on the element type. Any type mismatch
-        // would appear only when the criteria are applied.
         List<ObjectValidationCriterion<? super OSCIContainer, ? super OSCIDocumentValidationResult>> criterionList =
                 new ArrayList<>();
-        // added through the raw list type
-        ((List) criterionList).add(new CheckForEncryptedDatas());
-        ((List) criterionList).add(new CheckForDuplicateReferenceIds());
+        criterionList.add(new CheckForEncryptedDatas());
+        criterionList.add(new CheckForDuplicateReferenceIds());
         return criterionList;
     }
 

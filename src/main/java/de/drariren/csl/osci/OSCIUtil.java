@@ -163,12 +163,12 @@ public class OSCIUtil {
  public static String getDigestMethodAlgorithm(MessagePart osciSigRef, de.calvilia.osci12.messageparts.OSCISignature osciSignature) {
 
    // Null if the signature has no digest method for this reference id.
-   return (String)osciSignature.getDigestMethods().get(osciSigRef.getRefID());
+   return osciSignature.getDigestMethods().get(osciSigRef.getRefID());
  }
  
  public static byte[] getDigestValue(MessagePart osciSigRef, de.calvilia.osci12.messageparts.OSCISignature osciSignature) {
    
-   return (byte[])osciSignature.getDigests().get(osciSigRef.getRefID());
+   return osciSignature.getDigests().get(osciSigRef.getRefID());
  }
  
  /**

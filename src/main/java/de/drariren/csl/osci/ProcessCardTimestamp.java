@@ -2,7 +2,6 @@ package de.drariren.csl.osci;
 
 import de.bos_bremen.ci.BSource;
 import de.bos_bremen.ci.ISO8601Format;
-import de.bos_bremen.ci.asn1.cms.SignedData;
 import de.bos_bremen.ci.asn1.tsp.SignatureTimeStampToken;
 import de.bos_bremen.ci.asn1.tsp.TimeStampResp;
 import de.drariren.csl.core.impl.CertificateWrapper;
@@ -113,9 +112,7 @@ public class ProcessCardTimestamp {
 		} catch (de.bos_bremen.ci.asn1.ParseException ex) {
 		  
 			try {
-				// Cast via Object because the declared types are unrelated; a token of another
-				// class throws ClassCastException.
-				stst = (SignatureTimeStampToken) (Object) new TimeStampResp(new BSource(bytes)).getTimeStampToken();
+				stst = new TimeStampResp(new BSource(bytes)).getTimeStampToken();
         
 			} catch (de.bos_bremen.ci.asn1.ParseException e) {}
 		}
@@ -125,7 +122,7 @@ public class ProcessCardTimestamp {
 		
 		TSPParser parser = new TSPParser(algorithmManager);
 
-		List<TimestampedObject> timestamps = parser.parse((SignedData) (Object) stst.getContent(), null, new DefaultTimestampFactory());
+		List<TimestampedObject> timestamps = parser.parse(stst.getContent(), null, new DefaultTimestampFactory());
 		// Only the first parsed timestamp is used; an empty list throws IndexOutOfBoundsException.
 		TimestampedObject timestamp = timestamps.get(0);
 		
