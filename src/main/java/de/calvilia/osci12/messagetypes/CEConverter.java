@@ -168,10 +168,9 @@ public class CEConverter
     String head = null;
     // Only the first custom header containing the marker is taken and removed from the message.
     // Any later ones stay.
-    for (Iterator<?> iter = _sm.customHeaders.iterator(); iter.hasNext();)
+    for (Iterator<CustomHeader> iter = _sm.customHeaders.iterator(); iter.hasNext();)
     {
-      Object o = iter.next();
-      CustomHeader ch = (CustomHeader)o;
+      CustomHeader ch = iter.next();
       String s = ch.getData();
       if (s.indexOf("GOV2_CE_PROCESSCARD") >= 0)
       {

@@ -56,8 +56,7 @@ public class CheckForEncryptedDatas extends AbstractObjectValidationCriterion<OS
       // collects all messages, and nothing is added when none were found.
       ValidationResult encDataResult = SVPFactory.create(MajorTotalResult.INDETERMINATE, MinorResult.GENERIC);
       encDataResult.getMessages().addAll(messages);
-      List<ValidationResult> additonalValidationResult = result.getAdditonalValidationResult();
-      additonalValidationResult.add(encDataResult);
+      result.getAdditonalValidationResult().add(encDataResult);
     }
   }
 
