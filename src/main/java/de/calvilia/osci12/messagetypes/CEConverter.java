@@ -98,12 +98,12 @@ public class CEConverter
     }
     else if (_source instanceof OSCIMessageEssence)
     {
-      OSCIMessageEssence essense = (OSCIMessageEssence)_source;
-      StoredMessage sm = new StoredMessage(essense.messageType);
+      OSCIMessageEssence essence = (OSCIMessageEssence)_source;
+      StoredMessage sm = new StoredMessage(essence.messageType);
 
       // Only the first Addressee and the first Originator in roles are used. If none is present,
       // the field keeps its initial value.
-      for (Role r : essense.roles)
+      for (Role r : essence.roles)
       {
         if (r instanceof Addressee)
         {
@@ -111,7 +111,7 @@ public class CEConverter
           break;
         }
       }
-      for (Role r : essense.roles)
+      for (Role r : essence.roles)
       {
         if (r instanceof Originator)
         {
@@ -120,19 +120,19 @@ public class CEConverter
         }
       }
       // Nachrichtentyp 128: Antwortnachricht mit ReplyProcessCardBundle
-      if (essense.messageType == 128)
+      if (essence.messageType == 128)
       {
-        sm.processCardBundleReply = essense.processCard;
+        sm.processCardBundleReply = essence.processCard;
       }
       else
       {
         // All non-reply types get the single process card as their only bundle.
         sm.processCardBundles = new ProcessCardBundle[]
-        { essense.processCard };
+        { essence.processCard };
       }
       // Entries from the essence overwrite existing entries with the same key.
-      sm.contentContainer.putAll(essense.cocos);
-      sm.encryptedData.putAll(essense.endas);
+      sm.contentContainer.putAll(essence.cocos);
+      sm.encryptedData.putAll(essence.endas);
 
       return sm;
     }

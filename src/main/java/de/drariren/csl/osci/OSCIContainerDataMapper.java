@@ -19,8 +19,8 @@ public class OSCIContainerDataMapper implements OSCIContainerDataProcessor<de.dr
     // Only attachments are mapped; attachment references, nested containers and encrypted data are
     // not carried over.
     if (attachments != null) {
-      for (OSCIAttachment attachement : attachments) {
-        attachmentList.add(attachement.getId());
+      for (OSCIAttachment attachment : attachments) {
+        attachmentList.add(attachment.getId());
       }
     }
 
@@ -45,8 +45,8 @@ public class OSCIContainerDataMapper implements OSCIContainerDataProcessor<de.dr
     // Only attachment ids are mapped; reader certificates are not.
     List<OSCIAttachment> attachments = encryptedData.getAttachmentList();
     if (attachments != null) {
-      for (OSCIAttachment attachement : attachments) {
-        attachmentList.add(attachement.getId());
+      for (OSCIAttachment attachment : attachments) {
+        attachmentList.add(attachment.getId());
       }
     }
     return result;

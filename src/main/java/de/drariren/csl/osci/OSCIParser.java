@@ -354,10 +354,10 @@ public class OSCIParser
 
                     // The recursion is outside a try block, so IOExceptions from nested containers
                     // propagate unchanged. Recursion depth equals the nesting depth of containers.
-                    OSCIContainer innnerContainer = parseContentContainer(osciMessage,
+                    OSCIContainer innerContainer = parseContentContainer(osciMessage,
                                                                           osciCoCo,
                                                                           content.getContentContainer());
-                    osciCoCoDoc.addContainer(innnerContainer);
+                    osciCoCoDoc.addContainer(innerContainer);
                     break;
 
                 case 2: // content data
